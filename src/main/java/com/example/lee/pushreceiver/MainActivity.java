@@ -82,6 +82,9 @@ public class MainActivity extends AppCompatActivity {
         findView();
         setView();
 
+        myBroadCastReceiver = new MyBroadCastReceiver();
+        registerMyReceiver();
+
         //draw over other app setting for >=23
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             askPermission();
