@@ -121,6 +121,9 @@ public class FloatingViewService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (mFloatingView != null) mWindowManager.removeView(mFloatingView);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(myBroadCastReceiver);
+        mediaPlayer.release();
+        youTubePlayerView.release();
     }
 
     private void findView(View v) {
@@ -350,6 +353,7 @@ public class FloatingViewService extends Service {
                 while ((line = reader.readLine()) != null) {
                     wordLine = line;
                 }
+                reader.close();
                 Log.e("textDisplay:",""+wordLine);
                 String text;
                 String fontColor;
@@ -1514,6 +1518,7 @@ public class FloatingViewService extends Service {
 
             }catch (Exception e){
                 e.printStackTrace();
+                text_display.setVisibility(View.GONE);
             }
 
         }else{
@@ -1585,6 +1590,7 @@ public class FloatingViewService extends Service {
                         mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     mediaPlayer.setLooping(true);
                     mediaPlayer.start();
@@ -1606,6 +1612,7 @@ public class FloatingViewService extends Service {
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 mediaPlayer.setLooping(true);
                 mediaPlayer.start();
@@ -1625,6 +1632,7 @@ public class FloatingViewService extends Service {
                 while ((line = reader.readLine()) != null) {
                     wordLine = line;
                 }
+                reader.close();
                 Log.i("youtubeVideoId", ""+wordLine);
                 videoId = wordLine;
             }catch (IOException e){
@@ -1680,6 +1688,10 @@ public class FloatingViewService extends Service {
                     text_display.setVisibility(View.GONE);
                     ivDisplay.setVisibility(View.GONE);
                     vvDisplay.setVisibility(View.GONE);
+                    vvDisplay.stopPlayback();
+                    if(mediaPlayer!= null) {
+                        mediaPlayer.reset();
+                    }
                     youTubeDisplay();
                 }else if(data!= null && data.equals("update")){
                     if(mediaPlayer!= null) {

@@ -101,17 +101,12 @@ public class HttpService extends Service {
     }
 
     private void copy(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        try {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-        } finally {
-            in.close();
-            out.close();
         }
     }
 
@@ -144,7 +139,7 @@ public class HttpService extends Service {
                     for (Map.Entry<String, String> file : files.entrySet()) {
                         String fileName = session.getParms().get(file.getKey());
                         String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "";
-                        copy(new File(file.getValue()), new File(dir, file.getKey() + extension));
+                        copy(new File(file.getValue()), new File(dir, new File(file.getKey() + extension).getName()));
                     }
                 } catch (IOException | ResponseException e) {
                     Log.e("HttpService", "upload failed", e);
@@ -168,6 +163,8 @@ public class HttpService extends Service {
                 Log.i("HttpService", "update " + params[0] + ": " + httpResponse.getStatusLine().getStatusCode());
             } catch (Exception e) {
                 Log.e("HttpService", "update " + params[0] + " failed: " + e);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

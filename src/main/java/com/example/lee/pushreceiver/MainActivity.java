@@ -112,6 +112,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(myBroadCastReceiver);
+        mediaPlayer.release();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -209,6 +216,9 @@ public class MainActivity extends AppCompatActivity {
                     text_display.setVisibility(View.INVISIBLE);
                     ivDisplay.setVisibility(View.INVISIBLE);
                     video_display.setVisibility(View.INVISIBLE);
+                    video_display.stopPlayback();
+                    if (mediaPlayer != null)
+                        mediaPlayer.reset();
                 } else if (data.equals("update")) {
                     if (mediaPlayer != null)
                         mediaPlayer.reset();
@@ -239,6 +249,7 @@ public class MainActivity extends AppCompatActivity {
                 while((line = reader.readLine()) != null) {
                     wordLine = line;
                 }
+                reader.close();
                 Log.e("textDisplay:", wordLine + "");
 
                 String[] wordLineArray = wordLine.split(",");
@@ -1249,13 +1260,16 @@ public class MainActivity extends AppCompatActivity {
                 }
 
 
-                // "transparent" is not a color Color.parseColor accepts, so the background is left as is
+                // "transparent" is not a color Color.parseColor accepts, so it is set as Color.TRANSPARENT
                 if(!backColor.equals("transparent")) {
                     text_display.setBackgroundColor(Color.parseColor(backColor));
+                } else {
+                    text_display.setBackgroundColor(Color.TRANSPARENT);
                 }
                 text_display.setText(word);
             } catch (Exception e) {
                 e.printStackTrace();
+                text_display.setVisibility(View.INVISIBLE);
             }
         } else {
             text_display.setVisibility(View.INVISIBLE);
@@ -1333,6 +1347,7 @@ public class MainActivity extends AppCompatActivity {
                         mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     mediaPlayer.setLooping(true);
                     mediaPlayer.start();
@@ -1354,6 +1369,7 @@ public class MainActivity extends AppCompatActivity {
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 mediaPlayer.setLooping(true);
                 mediaPlayer.start();

@@ -38,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,6 +50,7 @@ public class FloatingViewServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<MediaPlayer> players = new ArrayList<>();
     private File uploadDir;
+    private ServiceController<FloatingViewService> service;
     private View overlay;
     private float textLength;
     private int textColor;
@@ -60,9 +63,15 @@ public class FloatingViewServiceTest {
         });
         uploadDir = new File(app.getFilesDir(), "uploadfile");
         uploadDir.mkdirs();
-        Robolectric.buildService(FloatingViewService.class).create();
+        service = Robolectric.buildService(FloatingViewService.class).create();
         WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         overlay = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().get(0);
+    }
+
+    private ShadowMediaPlayer playAudio(String name) throws IOException {
+        File audio = write(uploadDir, name, "audio");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(audio.getAbsolutePath())), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return shadowOf(players.get(0));
     }
 
     static File write(File dir, String name, String content) throws IOException {
@@ -202,12 +211,29 @@ public class FloatingViewServiceTest {
         write(uploadDir, "wordFile.txt", "Hello,#ff0000,20,Anton,#000000,10");
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", new File(uploadDir, "photoUpload.png"));
         write(uploadDir, "videoUpload.mp4", "video");
+        ShadowMediaPlayer audio = playAudio("audioUpload.mp3");
         broadcast(app, "update");
         assertEquals(View.VISIBLE, view(R.id.video_display_surfaceview).getVisibility());
+        assertEquals(ShadowMediaPlayer.State.STARTED, audio.getState());
 
         broadcast(app, "cancel");
         assertEquals(View.GONE, view(R.id.text_display).getVisibility());
         assertEquals(View.GONE, view(R.id.image_display_imageview).getVisibility());
         assertEquals(View.GONE, view(R.id.video_display_surfaceview).getVisibility());
+        assertEquals(ShadowVideoView.STOP, shadowOf((VideoView) view(R.id.video_display_surfaceview)).getCurrentVideoState());
+        assertEquals(ShadowMediaPlayer.State.IDLE, audio.getState());
+    }
+
+    @Test
+    public void destroyReleasesThePlayerAndStopsListening() throws IOException {
+        ShadowMediaPlayer audio = playAudio("audioUpload.mp3");
+        write(uploadDir, "wordFile.txt", "Hello,#ff0000,20,Anton,#000000,10");
+        broadcast(app, "update");
+        assertEquals(ShadowMediaPlayer.State.STARTED, audio.getState());
+
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, audio.getState());
+        broadcast(app, "cancel");
+        assertEquals(View.VISIBLE, view(R.id.text_display).getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.example.lee.pushreceiver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -132,6 +133,10 @@ public class HttpServiceTest {
 
         assertEquals(200, request("POST", "/", "videoUpload", "clip.mp4", "video"));
         assertEquals(Set.of("videoUpload.mp4"), Set.of(uploadDir.list()));
+
+        assertEquals(200, request("POST", "/", "../escape", "evil.txt", "escaped"));
+        assertEquals(Set.of("escape.txt"), Set.of(uploadDir.list()));
+        assertFalse(new File(app.getFilesDir(), "escape.txt").exists());
 
         assertEquals(200, request("POST", "/", "note", "", "no files"));
         assertEquals(0, uploadDir.list().length);

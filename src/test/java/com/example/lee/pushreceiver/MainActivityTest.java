@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,7 +168,9 @@ public class MainActivityTest {
 
     @Test
     public void broadcastsShowAndHideTheActivitysOwnViews() throws IOException {
-        MainActivity activity = launch(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         File uploadDir = new File(activity.getFilesDir(), "uploadfile");
         uploadDir.mkdirs();
         FloatingViewServiceTest.write(uploadDir, "wordFile.txt", "Hello,#ff0000,20,Anton,#000000");
@@ -180,5 +185,11 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, text.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.image_display_imageview).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.video_display_surfaceview).getVisibility());
+        assertEquals(ShadowVideoView.STOP, shadowOf((VideoView) activity.findViewById(R.id.video_display_surfaceview)).getCurrentVideoState());
+
+        FloatingViewServiceTest.broadcast(activity, "update");
+        controller.destroy();
+        FloatingViewServiceTest.broadcast(activity, "cancel");
+        assertEquals(View.VISIBLE, text.getVisibility());
     }
 }
