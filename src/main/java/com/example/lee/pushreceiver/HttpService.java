@@ -71,7 +71,7 @@ public class HttpService extends Service {
             COMPANY = intent.getStringExtra("COMPANY");
             MAC = intent.getStringExtra("MAC");
         } else {
-            SharedPreferences pref = getSharedPreferences("db", 0);
+            SharedPreferences pref = getSharedPreferences("db", MODE_PRIVATE);
             IP = pref.getString("IP", "");
             NAME = pref.getString("NAME", "");
             COMPANY = pref.getString("COMPANY", "");

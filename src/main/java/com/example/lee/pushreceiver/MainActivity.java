@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
             askPermission();
         }
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startService(new Intent(MainActivity.this, FloatingViewService.class));
         } else {
             if (Settings.canDrawOverlays(this)) {
@@ -150,9 +150,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setView() {
-        etURL.setText(getSharedPreferences("db", 0).getString("IP", ""));
-        etName.setText(getSharedPreferences("db", 0).getString("NAME", ""));
-        etCompany.setText(getSharedPreferences("db", 0).getString("COMPANY", ""));
+        etURL.setText(getSharedPreferences("db", MODE_PRIVATE).getString("IP", ""));
+        etName.setText(getSharedPreferences("db", MODE_PRIVATE).getString("NAME", ""));
+        etCompany.setText(getSharedPreferences("db", MODE_PRIVATE).getString("COMPANY", ""));
 
         tvMac.setText(application.macAddress);
 
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
                 updateURL = "http://" + IP + "/panel/updateTime.php?name=" + Uri.encode(NAME) + "&mac=" + application.macOnlyNum + "&com_id=" + Uri.encode(COMPANY);
 
 
-                SharedPreferences pref = getSharedPreferences("db", 0);
+                SharedPreferences pref = getSharedPreferences("db", MODE_PRIVATE);
                 pref.edit().putString("IP", IP).apply();
                 pref.edit().putString("NAME", NAME).apply();
                 pref.edit().putString("COMPANY", COMPANY).apply();

@@ -158,7 +158,7 @@ public class HttpServiceTest {
         waitForPanelCalls(1);
         assertEquals(List.of("name=Lobby&mac=A1B2C3D4E5F6&com_id=7"), panelQueries);
 
-        app.getSharedPreferences("db", 0).edit().putString("IP", "127.0.0.1:" + panel.getAddress().getPort())
+        app.getSharedPreferences("db", Context.MODE_PRIVATE).edit().putString("IP", "127.0.0.1:" + panel.getAddress().getPort())
                 .putString("NAME", "Hall B").putString("COMPANY", "9").putString("MAC", "0A0B0C0D0E0F").apply();
         service.get().onStartCommand(null, 0, 2);
         waitForPanelCalls(2);

@@ -71,7 +71,7 @@ public class MainActivityTest {
     }
 
     private SharedPreferences getDb() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("db", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("db", Context.MODE_PRIVATE);
     }
 
     /** Presses Save and waits for the toast that ends the panel call. */
