@@ -136,17 +136,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void findView() {
-        etURL = (EditText) findViewById(R.id.edit_url);
-        etName = (EditText) findViewById(R.id.edit_name);
-        etCompany = (EditText) findViewById(R.id.edit_company);
+        etURL = findViewById(R.id.edit_url);
+        etName = findViewById(R.id.edit_name);
+        etCompany = findViewById(R.id.edit_company);
 
-        btSave = (Button) findViewById(R.id.savebtn);
+        btSave = findViewById(R.id.savebtn);
 
-        tvMac = (TextView) findViewById(R.id.tv_mac);
+        tvMac = findViewById(R.id.tv_mac);
 
-        text_display = (TextView) findViewById(R.id.text_display);
-        ivDisplay = (ImageView) findViewById(R.id.image_display_imageview);
-        video_display = (VideoView) findViewById(R.id.video_display_surfaceview);
+        text_display = findViewById(R.id.text_display);
+        ivDisplay = findViewById(R.id.image_display_imageview);
+        video_display = findViewById(R.id.video_display_surfaceview);
     }
 
     private void setView() {
