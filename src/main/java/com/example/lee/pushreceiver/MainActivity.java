@@ -1278,20 +1278,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void imageDisplay() {
-        File file = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/uploadfile");
-        File[] foundimage = file.listFiles(new FilenameFilter() {
+        File dir = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/uploadfile");
+        File[] foundImage = dir.listFiles(new FilenameFilter() {
             @Override
-            public boolean accept(File file, String fileName) {
+            public boolean accept(File dir, String fileName) {
                 return fileName.startsWith("photoUpload.");
             }
         });
 
-        if (foundimage != null && foundimage.length > 0) {
-            File file1 = foundimage[0];
-            if (file1.exists()) {
+        if (foundImage != null && foundImage.length > 0) {
+            File imageFile = foundImage[0];
+            if (imageFile.exists()) {
                 ivDisplay.setVisibility(View.VISIBLE);
                 ivDisplay.setImageURI(null);
-                ivDisplay.setImageURI(Uri.fromFile(file1));
+                ivDisplay.setImageURI(Uri.fromFile(imageFile));
             }
         } else {
             ivDisplay.setVisibility(View.INVISIBLE);
@@ -1299,19 +1299,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void videoDisplay() {
-        File file = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/uploadfile");
-        File[] foundvideo = file.listFiles(new FilenameFilter() {
+        File dir = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/uploadfile");
+        File[] foundVideo = dir.listFiles(new FilenameFilter() {
             @Override
-            public boolean accept(File file, String fileName) {
+            public boolean accept(File dir, String fileName) {
                 return fileName.startsWith("videoUpload.");
             }
         });
 
-        if (foundvideo != null && foundvideo.length > 0) {
-            File file1 = foundvideo[0];
-            if (file1.exists()) {
+        if (foundVideo != null && foundVideo.length > 0) {
+            File videoFile = foundVideo[0];
+            if (videoFile.exists()) {
                 video_display.setVisibility(View.VISIBLE);
-                video_display.setVideoURI(Uri.parse(file1.getAbsolutePath()));
+                video_display.setVideoURI(Uri.parse(videoFile.getAbsolutePath()));
                 video_display.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -1326,24 +1326,24 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void audioDisplay() {
-        File file = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/uploadfile");
-        File[] audioFile = file.listFiles(new FilenameFilter() {
+        File dir = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/uploadfile");
+        File[] foundAudio = dir.listFiles(new FilenameFilter() {
             @Override
-            public boolean accept(File file, String fileName) {
+            public boolean accept(File dir, String fileName) {
                 return fileName.startsWith("audioUpload.");
             }
         });
 
-        if (audioFile!= null && audioFile.length > 0) {
-            File file1 = audioFile[0];
-            if (file1.exists()) {
+        if (foundAudio != null && foundAudio.length > 0) {
+            File audioFile = foundAudio[0];
+            if (audioFile.exists()) {
                 if (mediaPlayer != null && mediaPlayer.isPlaying())
                     mediaPlayer.stop();
 
                 if (mediaPlayer != null) {
                     try {
                         mediaPlayer.reset();
-                        mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(file1.getAbsolutePath()));
+                        mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(audioFile.getAbsolutePath()));
                         mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1357,15 +1357,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void audioRecordDisplay() {
-        File file1 = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/uploadfile/audioRecord.wav");
-        if (file1.exists()) {
+        File audioFile = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/uploadfile/audioRecord.wav");
+        if (audioFile.exists()) {
             if (mediaPlayer != null && mediaPlayer.isPlaying())
                 mediaPlayer.stop();
 
             if (mediaPlayer != null) {
                 try {
                     mediaPlayer.reset();
-                    mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(file1.getAbsolutePath()));
+                    mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(audioFile.getAbsolutePath()));
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1382,7 +1382,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String readfile = "";
+            String result = "";
 
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(updateURL);
@@ -1403,22 +1403,22 @@ public class MainActivity extends AppCompatActivity {
                 HttpResponse httpResponse = httpClient.execute(httpPost);
 
                 if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                    readfile = "success";
+                    result = "success";
                 } else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_FORBIDDEN) {
-                    readfile = "unauthed";
+                    result = "unauthed";
                 } else {
-                    readfile = String.valueOf(httpResponse.getStatusLine().getStatusCode());
+                    result = String.valueOf(httpResponse.getStatusLine().getStatusCode());
                 }
             } catch (ClientProtocolException e) {
-                readfile = "{\"ERROR\":ClientProtocolException:" + e.getMessage().toString() + "}";
+                result = "{\"ERROR\":ClientProtocolException:" + e.getMessage().toString() + "}";
             } catch (IOException e) {
-                readfile = "{\"ERROR\":IOException:" + e.getMessage().toString() + "}";
+                result = "{\"ERROR\":IOException:" + e.getMessage().toString() + "}";
             } catch (Exception e) {
                 e.printStackTrace();
-                readfile = "fail";
+                result = "fail";
             }
 
-            return readfile;
+            return result;
         }
 
         @Override
